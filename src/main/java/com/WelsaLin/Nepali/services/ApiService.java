@@ -153,7 +153,7 @@ public interface ApiService {
                                   @Query("videoid") String videoid,
                                   @Query("userid") String userid);
 
-    @GET("updateUserName.php?dbname="+name)
+    @GET("updateUserName.php?dbname="+ApiService.name)
     Call<ResponseBody> updateUserName(@Query("userid") String userid,@Query("name") String name);
 
     @GET("updateOnServerThatUserMadeAdFree.php?dbname="+name)

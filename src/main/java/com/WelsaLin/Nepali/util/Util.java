@@ -208,7 +208,7 @@ public class Util {
         SharedPreferences sharedPreferences = context
                 .getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int shareCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
-        int shareFbCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int shareFbCount = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
         boolean canShowAds = true;
         if (shareCount == 0 && shareFbCount == 0)
             canShowAds = false;

@@ -1,0 +1,18 @@
+package com.WelsaLin.Nepali.model;
+
+/**
+ * One video of the API's lists, deserialized by Gson from the server's field names.
+ */
+public class Video {
+    private String videoid;
+    private String title;
+    private int categoryid;
+
+    public String getVideoid() {
+        return videoid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
