@@ -62,17 +62,18 @@ public class MainActivity extends AppCompatActivity {
         });
 
         apiService = ApiClient.getApiService(this);
-        if (Util.getUserId(this).isEmpty()) {
+        String userid = Util.getUserId(this);
+        if (userid.isEmpty()) {
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             apiService.getUserId(deviceId).enqueue(new Answer<String>() {
                 @Override
-                void onAnswer(String userid) {
-                    Util.saveUserId(MainActivity.this, userid);
-                    loadHome(userid);
+                void onAnswer(String newUserid) {
+                    Util.saveUserId(MainActivity.this, newUserid);
+                    loadHome(newUserid);
                 }
             });
         } else {
-            loadHome(Util.getUserId(this));
+            loadHome(userid);
         }
     }
 
