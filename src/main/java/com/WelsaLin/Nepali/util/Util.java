@@ -42,8 +42,7 @@ public class Util {
     public static Typeface getTypeface(Context context, String typefaceName) {
         // Fonts load from assets/fonts/. Each call builds a new Typeface, and a missing file
         // throws.
-        String path = "fonts/" + typefaceName;
-        return Typeface.createFromAsset(context.getAssets(), path);
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
     }
 
     public static void saveUserId(Context context, String userid) {
@@ -81,8 +80,7 @@ public class Util {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // If the key was never stored, or saveSetting stored a null key (which removes the entry),
         // this returns the bundled resource key.
-        String youtubeKey = sharedPreferences.getString(YOUTUBE_API_KEY, context.getResources().getString(R.string.apiKey));
-        return youtubeKey;
+        return sharedPreferences.getString(YOUTUBE_API_KEY, context.getResources().getString(R.string.apiKey));
     }
 
     /**
