@@ -1,12 +1,10 @@
 package com.WelsaLin.Nepali.model;
 
 /**
- * An ad of ApiService.getAds: its id, which updateAdsSeen sends back, its image and the link it opens.
+ * An ad of ApiService.getAds: its id, which updateAdsSeen sends back.
  */
 public class Ad {
     private String adid;
-    private String image;
-    private String link;
 
     public String getAdid() {
         return adid;

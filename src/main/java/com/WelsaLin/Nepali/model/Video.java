@@ -6,7 +6,6 @@ package com.WelsaLin.Nepali.model;
 public class Video {
     private String videoid;
     private String title;
-    private int categoryid;
 
     public String getVideoid() {
         return videoid;
